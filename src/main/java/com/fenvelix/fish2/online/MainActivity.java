@@ -51,7 +51,7 @@ public class MainActivity extends Cocos2dxActivity{
                                     params.put("token", token);
                                     params.put("skuid", AndroidApi.skuid);
                                     try {
-                                        requestor.doPost("http://203.0.113.10/payapp/servlet/GooglePlayJJJJServlet", params);
+                                        requestor.doPost(System.getProperty("pay.url", "http://203.0.113.10/payapp/servlet/GooglePlayJJJJServlet"), params);
                                     } catch (Exception e) {
                                         Log.e("shh", "send my service error:" + e.getMessage());
                                     }
