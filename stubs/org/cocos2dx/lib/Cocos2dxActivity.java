@@ -1,4 +1,4 @@
-// Stand-in for the Cocos2d-x engine's activity (the engine is not rebuilt): a plain Activity.
+// Stand-in for the Cocos2d-x engine's activity, a plain Activity.
 package org.cocos2dx.lib;
 
 import android.app.Activity;

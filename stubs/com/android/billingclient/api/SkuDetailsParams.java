@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's product query: its own builder; the stand-in client needs none of it.
+// Stand-in for Play Billing's product query, its own builder.
 package com.android.billingclient.api;
 
 import java.util.List;

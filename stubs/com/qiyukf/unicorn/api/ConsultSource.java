@@ -1,4 +1,4 @@
-// Stand-in for the customer-service SDK's consult source: where the user comes from.
+// Stand-in for the customer-service SDK's consult source.
 package com.qiyukf.unicorn.api;
 
 public class ConsultSource {

@@ -1,5 +1,4 @@
-// Stand-in for the customer-service SDK (not served here): it keeps the user info and the
-// service opened, for a caller to read.
+// Stand-in for the customer-service SDK (not served here): it keeps what it is given.
 package com.qiyukf.unicorn.api;
 
 import android.content.Context;

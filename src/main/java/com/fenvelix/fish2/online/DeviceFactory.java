@@ -13,7 +13,6 @@ public class DeviceFactory {
         prefs = context.getSharedPreferences("device", Context.MODE_PRIVATE);
     }
 
-    // 首次生成随机 UUID 并保存, 之后总是返回同一个
     public String getDeviceid() {
         String id = prefs.getString("device_id", null);
         if (id == null) {

@@ -9,7 +9,6 @@ import java.util.Map;
 
 public class HttpRequestor {
 
-    // 以 UTF-8 表单 POST 参数, 返回应答内容; 失败时抛出异常
     public String doPost(String url, Map<String, String> params) throws Exception {
         StringBuilder body = new StringBuilder();
         for (Map.Entry<String, String> param : params.entrySet()) {

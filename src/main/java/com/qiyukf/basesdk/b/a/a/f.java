@@ -173,8 +173,8 @@ public class f {
 
         @Override
         public final void run() {
+            g task = null;
             try {
-                g task;
                 synchronized (a_3) {
                     if (!f.this.b.containsKey(b)) {
                         return;
@@ -197,6 +197,13 @@ public class f {
                 f.a(task);
             } catch (Throwable t) {
                 com.qiyukf.basesdk.a.a.a("RES","Download exception: " + t);
+                synchronized (a_3) {
+                    if (c_3.get(b) == task) {
+                        c_3.remove(b);
+                        e.a(t.toString());
+                        f.this.b.remove(b);
+                    }
+                }
             }
         }
     }

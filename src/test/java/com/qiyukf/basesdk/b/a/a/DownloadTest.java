@@ -14,7 +14,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The test is the caller: its own listener, it records what it is told. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest implements d {
     @Rule
@@ -22,12 +21,12 @@ public class DownloadTest implements d {
     private final CountDownLatch release = new CountDownLatch(1);
     private final BlockingQueue<String> events = new LinkedBlockingQueue<>();
     private volatile String progress, range;
-    private String name = "/file";
+    private String name = "/file", scheme = "http";
     private HttpServer server;
     private File file;
     private long offset;
 
-    public String a() { return "http://127.0.0.1:" + server.getAddress().getPort() + name; }
+    public String a() { return scheme + "://127.0.0.1:" + server.getAddress().getPort() + name; }
     public String c() { return file.getPath(); }
     public long d() { return offset; }
     public void e() { events.add("cancelled"); }
@@ -93,6 +92,15 @@ public class DownloadTest implements d {
         name = "/missing";
         f.a().a(this);
         assertEquals("failed", next());
+    }
+
+    @Test
+    public void downloadThatThrowsFailsAndFreesItsUrl() throws Exception {
+        scheme = "ftp";
+        for (int i = 0; i < 2; i++) {
+            f.a().a(this);
+            assertEquals("failed", next());
+        }
     }
 
     @Test
