@@ -109,7 +109,7 @@ public class AndroidApi
 
     public static void launchAppDetail(String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
         mainActivity.startActivity(intent);
@@ -157,7 +157,7 @@ public static native String sayHello(int i,String s);
         ConnectivityManager conMan = (ConnectivityManager) mainActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = conMan.getActiveNetworkInfo();
         if (netInfo != null && netInfo.isAvailable() && netInfo.isConnected()) {
-            if (netInfo.getType() == 1) {
+            if (netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 netype = "WIFI";
             } else {
                 netype = "3G/GPRS";

@@ -117,24 +117,24 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
 
     public interface OnPurchaseFinishedListener {
         void onPurchaseSuccess(List<Purchase> list);
-        void onPurchaseFail(int paramInt);
+        void onPurchaseFail(int code);
         void onPurchaseError();
     }
 
     public interface OnQueryFinishedListener {
         void onQuerySuccess(String itemType, List<SkuDetails> skuDetailsList);
-        void onQueryFail(int paramInt);
+        void onQueryFail(int code);
         void onQueryError();
     }
 
     public interface OnStartSetupFinishedListener {
         void onSetupSuccess();
-        void onSetupFail(int paramInt);
+        void onSetupFail(int code);
         void onSetupError();
     }
 
     public interface OnConsumeResponseListener {
-        void onConsumeSuccess(String s);
-        void onConsumeFail(int i);
+        void onConsumeSuccess(String token);
+        void onConsumeFail(int code);
     }
 }

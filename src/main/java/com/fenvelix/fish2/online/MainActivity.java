@@ -15,12 +15,12 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class MainActivity extends Cocos2dxActivity{
 
-    private static MainActivity incetence;
+    private static MainActivity instance;
 
     public static ClipboardManager clipboardManager;
 
     public static MainActivity getInstance(){
-        return incetence;
+        return instance;
     }
 
     public static GoogleBillingUtil googleBillingUtil;
@@ -28,9 +28,9 @@ public class MainActivity extends Cocos2dxActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        incetence = this;
+        instance = this;
         AndroidApi.IniAndroidApi(this,MainActivity.class);
-        clipboardManager=(ClipboardManager)getSystemService(Cocos2dxActivity.CLIPBOARD_SERVICE);
+        clipboardManager=(ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
         googleBillingUtil = GoogleBillingUtil.getInstance()
                 .setOnPurchaseFinishedListener(new GoogleBillingUtil.OnPurchaseFinishedListener() {
 
@@ -61,8 +61,8 @@ public class MainActivity extends Cocos2dxActivity{
                     }
 
                     @Override
-                    public void onPurchaseFail(int paramInt) {
-                        Log.e("shh","onPurchaseFail:"+paramInt);
+                    public void onPurchaseFail(int code) {
+                        Log.e("shh","onPurchaseFail:"+code);
                     }
 
                     @Override
@@ -77,8 +77,8 @@ public class MainActivity extends Cocos2dxActivity{
                     }
 
                     @Override
-                    public void onQueryFail(int paramInt) {
-                        Log.e("shh","onQueryFail:"+paramInt);
+                    public void onQueryFail(int code) {
+                        Log.e("shh","onQueryFail:"+code);
                     }
 
                     @Override
@@ -93,8 +93,8 @@ public class MainActivity extends Cocos2dxActivity{
                     }
 
                     @Override
-                    public void onSetupFail(int paramInt) {
-                        Log.e("shh","onSetupFail:"+paramInt);
+                    public void onSetupFail(int code) {
+                        Log.e("shh","onSetupFail:"+code);
                     }
 
                     @Override
@@ -104,13 +104,13 @@ public class MainActivity extends Cocos2dxActivity{
                 })
                 .setOnConsumeResponseListener(new GoogleBillingUtil.OnConsumeResponseListener() {
                     @Override
-                    public void onConsumeSuccess(String s) {
-                        Log.e("shh","onConsumeSuccess:"+s);
+                    public void onConsumeSuccess(String token) {
+                        Log.e("shh","onConsumeSuccess:"+token);
                     }
 
                     @Override
-                    public void onConsumeFail(int i) {
-                        Log.e("shh","onConsumeFail:"+i);
+                    public void onConsumeFail(int code) {
+                        Log.e("shh","onConsumeFail:"+code);
                     }
                 })
                 .build(this);
