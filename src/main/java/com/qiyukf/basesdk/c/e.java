@@ -10,10 +10,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class e extends ThreadPoolExecutor {
 
-    /** 下载用的线程数 */
-    public static final int b_3 = 2;
+    public static final int DOWNLOAD_THREADS = 2;
 
-    /** @param daemon 是否为守护线程 */
     public e(String name, int threads, boolean daemon) {
         super(threads, threads, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), r -> {
             Thread thread = new Thread(r, name);

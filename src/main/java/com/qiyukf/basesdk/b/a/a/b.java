@@ -9,37 +9,36 @@ import java.util.List;
  */
 final class b implements a {
 
-    private final String a_3;
-    private final String b_3;
+    private final String key;
+    private final String path;
 
     b(String key, String path) {
-        this.a_3 = key;
-        this.b_3 = path;
+        this.key = key;
+        this.path = path;
     }
 
-    /** 当前监听器的副本 */
-    private List<d> b() {
-        List<d> list = f.a().a(a_3);
+    private List<d> listeners() {
+        List<d> list = f.a().a(key);
         return list == null ? new ArrayList<d>() : new ArrayList<>(list);
     }
 
     @Override
     public final void a(long current, long total) {
-        for (d l : b()) {
+        for (d l : listeners()) {
             l.a(current, total);
         }
     }
 
     @Override
     public final void a() {
-        for (d l : b()) {
-            l.b(b_3);
+        for (d l : listeners()) {
+            l.b(path);
         }
     }
 
     @Override
     public final void a(String error) {
-        for (d l : b()) {
+        for (d l : listeners()) {
             l.a(error);
         }
     }

@@ -14,44 +14,44 @@ public class f {
     /**
      * 单例
      */
-    private static f e_3;
+    private static f instance;
 
     public static f a() {
-        if (e_3 == null) {
+        if (instance == null) {
             synchronized (f.class) {
-                if (e_3 == null) {
-                    e_3 = new f();
+                if (instance == null) {
+                    instance = new f();
                 }
             }
         }
-        return e_3;
+        return instance;
     }
 
     /**
      * 线程池
      */
-    private com.qiyukf.basesdk.c.e d;
+    private com.qiyukf.basesdk.c.e pool;
 
     /**
      * 下载任务监听器
      */
-    private Map<String, List<d>> b = new HashMap<>();
+    private Map<String, List<d>> listeners = new HashMap<>();
 
     /**
      * 运行中的任务
      */
-    private Map<String, g> c_3 = new HashMap<>();
+    private Map<String, g> tasks = new HashMap<>();
 
     /**
      * 锁
      */
-    private final Object a_3 = new Object();
+    private final Object lock = new Object();
 
     /**
      * 私有构造方法
      */
     private f() {
-        d = new com.qiyukf.basesdk.c.e("HttpDownloadManager", com.qiyukf.basesdk.c.e.b_3, true);
+        pool = new com.qiyukf.basesdk.c.e("HttpDownloadManager", com.qiyukf.basesdk.c.e.DOWNLOAD_THREADS, true);
     }
 
     /**
@@ -60,11 +60,11 @@ public class f {
      * @param key 下载任务 Key
      */
     private void c(String key) {
-        b.remove(key);
-        g task = c_3.get(key);
+        listeners.remove(key);
+        g task = tasks.get(key);
         if (task != null) {
             task.a.b();
-            c_3.remove(key);
+            tasks.remove(key);
             a(task);
         }
     }
@@ -73,9 +73,9 @@ public class f {
      * 取消所有下载任务
      */
     public final void b() {
-        synchronized (a_3) {
-            for (Object key : b.keySet().toArray()) {
-                List<d> list = b.get(key);
+        synchronized (lock) {
+            for (Object key : listeners.keySet().toArray()) {
+                List<d> list = listeners.get(key);
                 if (list != null) {
                     for (d l : list) {
                         l.e();
@@ -93,8 +93,8 @@ public class f {
      * @return 列表
      */
     final List<d> a(String key) {
-        synchronized (a_3) {
-            return b.get(key);
+        synchronized (lock) {
+            return listeners.get(key);
         }
     }
 
@@ -106,8 +106,8 @@ public class f {
      */
     /* package */
     final g b(String key) {
-        synchronized (a_3) {
-            return c_3.get(key);
+        synchronized (lock) {
+            return tasks.get(key);
         }
     }
 
@@ -117,31 +117,30 @@ public class f {
     public final void a(d listener) {
         String key = listener.a();
         g task;
-        synchronized (a_3) {
-            List<d> list = b.get(key);
+        synchronized (lock) {
+            List<d> list = listeners.get(key);
             if (list == null) {
                 list = new LinkedList<>();
-                b.put(key, list);
+                listeners.put(key, list);
             }
 
             if (!list.contains(listener)) {
                 list.add(listener);
             }
-            task = c_3.get(key);
+            task = tasks.get(key);
         }
 
         if (task == null) {
             String path = listener.c();
             long offset = listener.d();
-            a downloadTask = new a(key, path, offset, new b(key, path));
-            d.execute(downloadTask);
+            pool.execute(new DownloadTask(key, path, offset, new b(key, path)));
         }
     }
 
     public final void b(d listener) {
-        synchronized (a_3) {
+        synchronized (lock) {
             String key = listener.a();
-            List<d> dl = b.get(key);
+            List<d> dl = listeners.get(key);
             if (dl != null) {
                 listener.e();
                 dl.remove(listener);
@@ -158,50 +157,50 @@ public class f {
         }
     }
 
-    private final class a implements Runnable {
-        private String b;
-        private String c;
-        private long d;
-        private com.qiyukf.basesdk.b.a.a.a e;
+    private final class DownloadTask implements Runnable {
+        private String key;
+        private String path;
+        private long offset;
+        private a callback;
 
-        public a(String key, String path, long offset, com.qiyukf.basesdk.b.a.a.a callback) {
-            this.b = key;
-            this.c = path;
-            this.d = offset;
-            this.e = callback;
+        public DownloadTask(String key, String path, long offset, a callback) {
+            this.key = key;
+            this.path = path;
+            this.offset = offset;
+            this.callback = callback;
         }
 
         @Override
         public final void run() {
             g task = null;
             try {
-                synchronized (a_3) {
-                    if (!f.this.b.containsKey(b)) {
+                synchronized (lock) {
+                    if (!listeners.containsKey(key)) {
                         return;
                     } else {
-                        if (c_3.containsKey(b)) {
+                        if (tasks.containsKey(key)) {
                             return;
                         }
-                        task = new g(com.qiyukf.basesdk.b.a.a.c.a());
-                        c_3.put(b, task);
+                        task = new g(c.a());
+                        tasks.put(key, task);
                     }
                 }
-                c.a conf = new c.a.a_2(b, c).a(e).a(d).a();
+                c.a conf = new c.a.Builder(key, path).a(callback).a(offset).a();
                 task.a.a(conf);
-                synchronized (a_3) {
-                    if (c_3.get(b) == task) {
-                        c_3.remove(b);
-                        f.this.b.remove(b);
+                synchronized (lock) {
+                    if (tasks.get(key) == task) {
+                        tasks.remove(key);
+                        listeners.remove(key);
                     }
                 }
                 f.a(task);
             } catch (Throwable t) {
                 com.qiyukf.basesdk.a.a.a("RES","Download exception: " + t);
-                synchronized (a_3) {
-                    if (c_3.get(b) == task) {
-                        c_3.remove(b);
-                        e.a(t.toString());
-                        f.this.b.remove(b);
+                synchronized (lock) {
+                    if (tasks.get(key) == task) {
+                        tasks.remove(key);
+                        callback.a(t.toString());
+                        listeners.remove(key);
                     }
                 }
             }
